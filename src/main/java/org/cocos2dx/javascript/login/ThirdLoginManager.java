@@ -1,0 +1,266 @@
+package org.cocos2dx.javascript.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.facebook.e_2;
+import com.facebook.g;
+import com.facebook.i;
+import com.facebook.login.n;
+import com.facebook.login.p;
+import com.facebook.m;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.common.api.b_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.cocos2dx.javascript.util.Util;
+
+/**
+ * Process-wide singleton. Each login kind keeps only the latest activity and callback, so a second
+ * bind before the first result arrives replaces the first caller.
+ */
+public class ThirdLoginManager {
+    private e_2 callbackManager;
+    private static final String TAG = "----ThirdLogin";
+    private Activity activity;
+    private Application application;
+    private String facebookId;
+    private String googleId;
+    private Activity facebookLoginActivity;
+    private Activity googleLoginActivity;
+    private FacebookLoginBindCallback facebookLoginBindCallback;
+    private GoogleLoginBindCallback googleLoginBindCallback;
+    /**
+     * Google sign-in results are recognised only by this code. Any other code that reaches
+     * onActivityResult is sent to Facebook.
+     */
+    public static final int REQUEST_CODE = 115;
+
+    private String accessToken;
+    public static final String ACCESS_TOKEN = "accessToken";
+
+    private ThirdLoginManager() {
+
+    }
+
+    /**
+     * The holder class loads on the first getInstance call, so creation is lazy and thread-safe by
+     * class-initialization rules.
+     */
+    private static class InstanceHolder {
+        private static final ThirdLoginManager INSTANCE;
+
+        static {
+            INSTANCE = new ThirdLoginManager();
+        }
+    }
+
+    public interface EventTracker{
+        void logEvent(String eventName, Bundle params);
+    }
+
+    public static ThirdLoginManager getInstance () {
+        return InstanceHolder.INSTANCE;
+    }
+
+    private void initFacebookLogin(){
+        //Facebook->登录初始化
+        callbackManager = e_2.a_2.a();
+        // The handlers read the callback field when a result is delivered, so they reach whichever
+        // bind callback was stored most recently.
+        n.b().a(callbackManager, new g<p>() {
+            @Override
+            public void onSuccess(p loginResult) {
+                Util.e(TAG, "facebook-success");
+                if (facebookLoginBindCallback != null) {
+                    facebookLoginBindCallback.onLoginBind(loginResult.a().j());
+                }
+            }
+            @Override
+            public void a() {
+                Util.e(TAG, "facebook-onCancel");
+                // Toasts use the activity stored by initialize, not the one passed to the bind
+                // call.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity.getApplication(), "cancel", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                if (facebookLoginBindCallback != null) {
+                    // Cancel is reported as failType -1. Errors below use 0, the same code used
+                    // for Google failures.
+                    facebookLoginBindCallback.onLoginBindFail(-1, "onCancel");
+                }
+            }
+            @Override
+            public void a(final i error) {
+                Util.e(TAG, "facebook-onError-"+error.toString());
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity.getApplication(), error.toString(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                if (facebookLoginBindCallback != null) {
+                    facebookLoginBindCallback.onLoginBindFail(0, error.toString());
+                }
+            }
+        });
+    }
+
+    //将Bundel转换为Map
+    public HashMap<String, String> bundleToMap(Bundle extras) {
+        // Null extras give an empty map. A null value throws inside the loop and the exception is
+        // swallowed, so only entries read before it are kept.
+        HashMap<String, String> map = new HashMap<>();
+        if(null == extras){
+            return map;
+        }
+        try {
+            Set<String> ks = extras.keySet();
+            Iterator<String> iterator = ks.iterator();
+            while (iterator.hasNext()) {
+                String key = iterator.next();
+                String value = extras.get(key).toString();
+                map.put(key, value);
+            }
+        }catch (Exception e){
+
+        }
+        return map;
+    }
+
+    public void facebookLoginBind(Activity activity, FacebookLoginBindCallback facebookLoginBindCallback) {
+        // Any exception from this call is ignored so the login still starts.
+        try {
+            n.b().a();
+        } catch (Exception e) {
+
+        }
+
+        // Stored before login starts, because the result arrives later through the handler
+        // registered in initFacebookLogin.
+        this.facebookLoginBindCallback = facebookLoginBindCallback;
+
+        this.facebookLoginActivity = activity;
+        // Login runs on the UI thread of the activity given here and requests only public_profile.
+        facebookLoginActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                n.b().b(facebookLoginActivity, Arrays.asList("public_profile"));
+            }
+        });
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public String getFacebookId() {
+        return facebookId;
+    }
+
+    public String getGoogleId() {
+        return googleId;
+    }
+
+    public void googleLoginBind(Activity activity, GoogleLoginBindCallback googleLoginBindCallback) {
+        this.googleLoginActivity = activity;
+        //登录后的回调
+        this.googleLoginBindCallback = googleLoginBindCallback;
+        try {
+            //google登录的配置
+            GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.r);
+            optionsBuilder.a(getGoogleId());
+            optionsBuilder.b();
+            GoogleSignInOptions googleSignInOptions = optionsBuilder.a();
+            // The result does not come back here. It arrives in onActivityResult under
+            // REQUEST_CODE, which the host activity must forward.
+            Intent signInIntent = a_2.a(googleLoginActivity, googleSignInOptions).a();
+            //开始登录
+            googleLoginActivity.startActivityForResult(signInIntent, REQUEST_CODE);
+        }catch (Exception e){
+            // Failures while building or launching the sign-in are reported as failType 0 with the
+            // message "exception".
+            Util.e(TAG, "googleLoginBind-Exception-"+e.getMessage());
+            if(googleLoginBindCallback != null){
+                googleLoginBindCallback.onLoginBindFail(0, "exception");
+            }
+        }
+    }
+
+    public void initialize(Activity activity, String facebookId, String googleId) {
+        this.facebookId = facebookId;
+        this.googleId = googleId;
+        application = activity.getApplication();
+        this.activity = activity;
+        // callbackManager is created here. onActivityResult throws for non-Google request codes if
+        // this never ran.
+        initFacebookLogin();
+
+        m.c();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(requestCode == REQUEST_CODE) {
+            try {
+                //得到用户的账户
+                GoogleSignInAccount account = a_2.a(data).a(b_2.class);
+
+                String idToken = account.h();
+                String authCode = account.g();
+
+                //登录的结果
+                if (googleLoginBindCallback != null) {
+                    // The callback receives account.h(), the same value held in idToken.
+                    googleLoginBindCallback.onLoginBind(account.h());
+                }
+            } catch (b_2 e) {
+                if (googleLoginBindCallback != null) {
+                    // A b_2 failure is reported as failType 0, with e.c() and the exception text
+                    // joined by "-".
+                    googleLoginBindCallback.onLoginBindFail(0, e.c() + "-" + e.toString());
+                }
+                Util.e(TAG, "google-ApiException-signInResult:failed code=" + e.c());
+                Util.e(TAG, "google-ApiException错误信息为" + e.toString());
+            }
+        }else {
+            //回调facebook
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onDestroy() {
+        n.b().a(callbackManager);
+    }
+
+    public void setFacebookId(String facebookId) {
+        this.facebookId = facebookId;
+    }
+
+    public void setGoogleId(String googleId) {
+        this.googleId = googleId;
+    }
+
+    public interface FacebookLoginBindCallback {
+        void onLoginBind(String accessToken);
+
+        void onLoginBindFail(int failType, String msg);
+    }
+
+    public interface GoogleLoginBindCallback {
+        void onLoginBind(String accessToken);
+
+        void onLoginBindFail(int failType, String msg);
+    }
+}
