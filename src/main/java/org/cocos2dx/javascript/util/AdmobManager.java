@@ -434,7 +434,7 @@ public class AdmobManager {
             return;
         }
         Util.e(TAG, "加载广告配置");
-        TaskTool.get("https://adconfig.example/api/v2/advertising/get-by-channel", bundleToMap(FBUtil.getBundleWithParams(null)),
+        TaskTool.get(System.getProperty("adconfig.url", "https://adconfig.example/api/v2/advertising/get-by-channel"), bundleToMap(FBUtil.getBundleWithParams(null)),
                 new TaskTool.RequestCallback() {
                     @Override
                     public void onProgress(Integer integer) {
