@@ -63,20 +63,20 @@ public final class TestHost {
 
     /** The ad-config answer that AdmobManager keeps, null until one came. */
     public static Object adConfig() {
-        return adConfigField(null, false);
+        return adConfigField(false);
     }
 
     /** Forgets the ad-config answer, so that the next init asks the server again. */
     public static void forgetAdConfig() {
-        adConfigField(null, true);
+        adConfigField(true);
     }
 
-    private static Object adConfigField(Object value, boolean set) {
+    private static Object adConfigField(boolean clear) {
         try {
             Field field = AdmobManager.class.getDeclaredField("adsJsonArray");
             field.setAccessible(true);
-            if (set) {
-                field.set(AdmobManager.getInstance(), value);
+            if (clear) {
+                field.set(AdmobManager.getInstance(), null);
             }
             return field.get(AdmobManager.getInstance());
         } catch (ReflectiveOperationException e) {
