@@ -111,6 +111,7 @@ public class AdmobManager {
                         AdapterStatus mediatorStatus = statusMap.get(adapterClass);
                         if (mediatorStatus.getInitializationState() == AdapterStatus.State.READY) {
                             setAdmobInitState(true);
+                            ready2LoadAd();
                         } else {
                             setAdmobInitState(false);
                         }

@@ -238,7 +238,7 @@ public class FBUtil {
     // Tapjoy 广告事件
     public static final String EVENT_TAPJOY_SHOW_CONTENT = "tapjoyShowContent";
     public static final String EVENT_TAPJOY_INIT_SUCCESS = "tapjoyInitSuccess"; // 初始化成功
-    public static final String EVENT_TAPJOY_INIT_FAIL = "tapjoyInitSuccess"; // 初始化失败
+    public static final String EVENT_TAPJOY_INIT_FAIL = "tapjoyInitFail"; // 初始化失败
 
     // 参数
     public static final String PARAM_INTERSTITIAL_LOCATION = "interstitialLocation";

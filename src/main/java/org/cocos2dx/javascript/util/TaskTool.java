@@ -83,7 +83,6 @@ public class TaskTool {
 
         @Override
         protected void onCancelled(String s) {
-            super.onCancelled(s);
             if (callback != null) {
                 callback.onCancel(s);
             }
