@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's access token: j() gives the token string.
+ * Stand-in for the Facebook SDK's AccessToken: getToken() gives the token string.
  */
 public final class AccessToken {
     private final String token;
@@ -10,7 +10,7 @@ public final class AccessToken {
         this.token = token;
     }
 
-    public String j() {
+    public String getToken() {
         return token;
     }
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.facebook.e_2;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.n;
-import com.facebook.login.p;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.a_2;
@@ -29,7 +29,7 @@ import org.cocos2dx.javascript.util.Util;
  * bind before the first result arrives replaces the first caller.
  */
 public class ThirdLoginManager {
-    private e_2 callbackManager;
+    private CallbackManager callbackManager;
     private static final String TAG = "----ThirdLogin";
     private Activity activity;
     private Application application;
@@ -74,19 +74,19 @@ public class ThirdLoginManager {
 
     private void initFacebookLogin(){
         //Facebook->登录初始化
-        callbackManager = e_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         // The handlers read the callback field when a result is delivered, so they reach whichever
         // bind callback was stored most recently.
-        n.b().a(callbackManager, new g<p>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(p loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Util.e(TAG, "facebook-success");
                 if (facebookLoginBindCallback != null) {
-                    facebookLoginBindCallback.onLoginBind(loginResult.a().j());
+                    facebookLoginBindCallback.onLoginBind(loginResult.getAccessToken().getToken());
                 }
             }
             @Override
-            public void a() {
+            public void onCancel() {
                 Util.e(TAG, "facebook-onCancel");
                 // Toasts use the activity stored by initialize, not the one passed to the bind
                 // call.
@@ -103,7 +103,7 @@ public class ThirdLoginManager {
                 }
             }
             @Override
-            public void a(final i error) {
+            public void onError(final FacebookException error) {
                 Util.e(TAG, "facebook-onError-"+error.toString());
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -143,7 +143,7 @@ public class ThirdLoginManager {
     public void facebookLoginBind(Activity activity, FacebookLoginBindCallback facebookLoginBindCallback) {
         // Any exception from this call is ignored so the login still starts.
         try {
-            n.b().a();
+            LoginManager.getInstance().logOut();
         } catch (Exception e) {
 
         }
@@ -157,7 +157,7 @@ public class ThirdLoginManager {
         facebookLoginActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                n.b().b(facebookLoginActivity, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(facebookLoginActivity, Arrays.asList("public_profile"));
             }
         });
     }
@@ -208,7 +208,7 @@ public class ThirdLoginManager {
         // this never ran.
         initFacebookLogin();
 
-        m.c();
+        FacebookSdk.fullyInitialize();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -241,7 +241,7 @@ public class ThirdLoginManager {
     }
 
     public void onDestroy() {
-        n.b().a(callbackManager);
+        LoginManager.getInstance().unregisterCallback(callbackManager);
     }
 
     public void setFacebookId(String facebookId) {

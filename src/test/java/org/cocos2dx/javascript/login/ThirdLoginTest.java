@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.e_2;
-import com.facebook.login.n;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.a_2;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -47,8 +47,8 @@ public class ThirdLoginTest {
         Result result = new Result();
         ThirdLogin.facebookBind(activity, result);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(n.ACTION_LOGIN, started.intent.getAction());
-        assertEquals(e_2.REQUEST_CODE, started.requestCode);
+        assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
+        assertEquals(CallbackManager.REQUEST_CODE, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         return result;
     }
@@ -66,7 +66,7 @@ public class ThirdLoginTest {
     @Test
     public void facebookBindGivesTheTokenCancelOrError() throws Exception {
         AppActivity activity = TestHost.start().get();
-        Result ok = facebookResult(activity, Activity.RESULT_OK, new Intent().putExtra(e_2.EXTRA_TOKEN, "fb-token"));
+        Result ok = facebookResult(activity, Activity.RESULT_OK, new Intent().putExtra(CallbackManager.EXTRA_TOKEN, "fb-token"));
         assertEquals("fb-token", ok.token);
 
         Result cancel = facebookResult(activity, Activity.RESULT_CANCELED, null);
@@ -74,7 +74,7 @@ public class ThirdLoginTest {
         assertEquals("onCancel", cancel.msg);
         assertEquals("cancel", ShadowToast.getTextOfLatestToast());
 
-        Result error = facebookResult(activity, Activity.RESULT_OK, new Intent().putExtra(e_2.EXTRA_ERROR, "no network"));
+        Result error = facebookResult(activity, Activity.RESULT_OK, new Intent().putExtra(CallbackManager.EXTRA_ERROR, "no network"));
         assertEquals(Integer.valueOf(0), error.failType);
         assertEquals("no network", error.msg);
         assertNull(error.token);
@@ -104,7 +104,7 @@ public class ThirdLoginTest {
         Result result = new Result();
         ThirdLogin.facebookBind(controller.get(), result);
         controller.pause().stop().destroy();
-        ThirdLogin.onActivityResult(e_2.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(e_2.EXTRA_TOKEN, "late"));
+        ThirdLogin.onActivityResult(CallbackManager.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(CallbackManager.EXTRA_TOKEN, "late"));
         assertNull(result.token);
     }
 }
