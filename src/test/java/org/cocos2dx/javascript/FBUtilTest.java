@@ -95,7 +95,7 @@ public class FBUtilTest {
 
     @Test
     public void appStartHandsTheFcmTokenToAdjust() {
-        String token = FirebaseMessaging.i().c().b();
+        String token = FirebaseMessaging.i().c().getResult();
         assertNotNull(token);
         assertEquals(token, pushToken());
     }

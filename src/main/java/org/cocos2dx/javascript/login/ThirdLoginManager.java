@@ -12,10 +12,10 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -180,13 +180,13 @@ public class ThirdLoginManager {
         this.googleLoginBindCallback = googleLoginBindCallback;
         try {
             //google登录的配置
-            GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.r);
-            optionsBuilder.a(getGoogleId());
-            optionsBuilder.b();
-            GoogleSignInOptions googleSignInOptions = optionsBuilder.a();
+            GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            optionsBuilder.requestIdToken(getGoogleId());
+            optionsBuilder.requestEmail();
+            GoogleSignInOptions googleSignInOptions = optionsBuilder.build();
             // The result does not come back here. It arrives in onActivityResult under
             // REQUEST_CODE, which the host activity must forward.
-            Intent signInIntent = a_2.a(googleLoginActivity, googleSignInOptions).a();
+            Intent signInIntent = GoogleSignIn.getClient(googleLoginActivity, googleSignInOptions).getSignInIntent();
             //开始登录
             googleLoginActivity.startActivityForResult(signInIntent, REQUEST_CODE);
         }catch (Exception e){
@@ -215,23 +215,22 @@ public class ThirdLoginManager {
         if(requestCode == REQUEST_CODE) {
             try {
                 //得到用户的账户
-                GoogleSignInAccount account = a_2.a(data).a(b_2.class);
+                GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
 
-                String idToken = account.h();
-                String authCode = account.g();
+                String idToken = account.getIdToken();
+                String authCode = account.getServerAuthCode();
 
                 //登录的结果
                 if (googleLoginBindCallback != null) {
-                    // The callback receives account.h(), the same value held in idToken.
-                    googleLoginBindCallback.onLoginBind(account.h());
+                    googleLoginBindCallback.onLoginBind(idToken);
                 }
-            } catch (b_2 e) {
+            } catch (ApiException e) {
                 if (googleLoginBindCallback != null) {
-                    // A b_2 failure is reported as failType 0, with e.c() and the exception text
-                    // joined by "-".
-                    googleLoginBindCallback.onLoginBindFail(0, e.c() + "-" + e.toString());
+                    // An ApiException is reported as failType 0, with the status code and the
+                    // exception text joined by "-".
+                    googleLoginBindCallback.onLoginBindFail(0, e.getStatusCode() + "-" + e.toString());
                 }
-                Util.e(TAG, "google-ApiException-signInResult:failed code=" + e.c());
+                Util.e(TAG, "google-ApiException-signInResult:failed code=" + e.getStatusCode());
                 Util.e(TAG, "google-ApiException错误信息为" + e.toString());
             }
         }else {

@@ -6,10 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.b.b.d.g.d_2;
-import c.b.b.d.g.i;
-
 import com.adjust.sdk.Adjust;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.g;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -79,22 +78,22 @@ public class FBUtil {
     }
 
     /**
-     * The token callback stops and logs when task.e() is false, so Adjust receives a token only on
+     * The token callback stops and logs when the task did not succeed, so Adjust receives a token only on
      * that path. The context field is assigned after the listener is registered.
      */
     public static void init(final Application application) {
         g.b(application);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
-        FirebaseMessaging.i().c().a(
-                new d_2<String>() {
+        FirebaseMessaging.i().c().addOnCompleteListener(
+                new OnCompleteListener<String>() {
                     @Override
-                    public void a(i<String> task) {
-                        if (!task.e()) {
-                            Util.e("---FBUtil", "Fetching FCM registration token failed:" + task.a());
+                    public void onComplete(Task<String> task) {
+                        if (!task.isSuccessful()) {
+                            Util.e("---FBUtil", "Fetching FCM registration token failed:" + task.getException());
                             return;
                         }
                         // Read push token information
-                        String pushToken = task.b();
+                        String pushToken = task.getResult();
                         // Hand the token to Adjust
                         Adjust.setPushToken(pushToken, application);
                     }

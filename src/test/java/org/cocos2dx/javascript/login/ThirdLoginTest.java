@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.TestHost;
@@ -58,7 +58,7 @@ public class ThirdLoginTest {
         ThirdLogin.googleBind(activity, result);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ThirdLoginManager.REQUEST_CODE, started.requestCode);
-        assertEquals(AppActivity.GOOGLE_ID, started.intent.getStringExtra(a_2.EXTRA_SERVER_CLIENT_ID));
+        assertEquals(AppActivity.GOOGLE_ID, started.intent.getStringExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID));
         shadowOf(activity).receiveResult(started.intent, resultCode, data);
         return result;
     }
@@ -83,10 +83,10 @@ public class ThirdLoginTest {
     @Test
     public void googleBindGivesTheIdTokenOrFailure() throws Exception {
         AppActivity activity = TestHost.start().get();
-        Result ok = googleResult(activity, Activity.RESULT_OK, new Intent().putExtra(a_2.EXTRA_ID_TOKEN, "id-token"));
+        Result ok = googleResult(activity, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "id-token"));
         assertEquals("id-token", ok.token);
 
-        Result failed = googleResult(activity, Activity.RESULT_CANCELED, new Intent().putExtra(a_2.EXTRA_STATUS_CODE, 7));
+        Result failed = googleResult(activity, Activity.RESULT_CANCELED, new Intent().putExtra(GoogleSignIn.EXTRA_STATUS_CODE, 7));
         assertEquals(Integer.valueOf(0), failed.failType);
         assertTrue(failed.msg, failed.msg.startsWith("7-"));
 

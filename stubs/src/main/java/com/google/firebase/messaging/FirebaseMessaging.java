@@ -1,6 +1,6 @@
 package com.google.firebase.messaging;
 
-import c.b.b.d.g.i;
+import com.google.android.gms.tasks.Task;
 
 import java.util.UUID;
 
@@ -21,7 +21,7 @@ public final class FirebaseMessaging {
     }
 
     /** A successful task holding the registration token. */
-    public i<String> c() {
-        return new i<>(token, null);
+    public Task<String> c() {
+        return new Task<>(token, null);
     }
 }

@@ -1,7 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Stand-in for Google sign-in's account: h() the id token, g() the server auth code.
+ * Stand-in for Google sign-in's account: getIdToken() and getServerAuthCode().
  */
 public final class GoogleSignInAccount {
     private final String idToken;
@@ -12,11 +12,11 @@ public final class GoogleSignInAccount {
         this.serverAuthCode = serverAuthCode;
     }
 
-    public String h() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public String g() {
+    public String getServerAuthCode() {
         return serverAuthCode;
     }
 }

@@ -6,7 +6,7 @@ package com.google.android.gms.auth.api.signin;
  */
 public final class GoogleSignInOptions {
     /** The default sign-in options. */
-    public static final GoogleSignInOptions r = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
 
     final String serverClientId;
     final boolean requestEmail;
@@ -16,17 +16,17 @@ public final class GoogleSignInOptions {
         this.requestEmail = requestEmail;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private String serverClientId;
         private boolean requestEmail;
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
             requestEmail = options.requestEmail;
         }
 
         /** Asks for an id token for that server client id. */
-        public a_2 a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             if (serverClientId == null || serverClientId.isEmpty()) {
                 throw new IllegalArgumentException("given String is empty or null");
             }
@@ -35,12 +35,12 @@ public final class GoogleSignInOptions {
         }
 
         /** Asks for the e-mail. */
-        public a_2 b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId, requestEmail);
         }
     }

@@ -3,15 +3,15 @@ package com.google.android.gms.auth.api.signin;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.b.b.d.g.i;
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Stand-in for Google sign-in (GoogleSignIn, obfuscated as a_2), which can't be had here. The
- * client's a() is the ACTION_SIGN_IN intent; whatever answers it puts EXTRA_ID_TOKEN (and
+ * Stand-in for Google sign-in (GoogleSignIn), which can't be had here. The client's
+ * getSignInIntent() is the ACTION_SIGN_IN intent; whatever answers it puts EXTRA_ID_TOKEN (and
  * EXTRA_SERVER_AUTH_CODE) in the result on success, or EXTRA_STATUS_CODE on failure.
  */
-public final class a_2 {
+public final class GoogleSignIn {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.stub.SIGN_IN";
     public static final String EXTRA_SERVER_CLIENT_ID = "com.google.android.gms.auth.stub.SERVER_CLIENT_ID";
     public static final String EXTRA_REQUEST_EMAIL = "com.google.android.gms.auth.stub.REQUEST_EMAIL";
@@ -21,23 +21,23 @@ public final class a_2 {
     /** The status code of a sign-in that was cancelled. */
     public static final int SIGN_IN_CANCELLED = 12501;
 
-    private a_2() {
+    private GoogleSignIn() {
     }
 
-    public static Client a(Activity activity, GoogleSignInOptions options) {
+    public static Client getClient(Activity activity, GoogleSignInOptions options) {
         return new Client(options);
     }
 
     /** The task of the account that a sign-in result carries. */
-    public static i<GoogleSignInAccount> a(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         if (data == null) {
-            return new i<>(null, new b_2(SIGN_IN_CANCELLED));
+            return new Task<>(null, new ApiException(SIGN_IN_CANCELLED));
         }
         String idToken = data.getStringExtra(EXTRA_ID_TOKEN);
         if (idToken == null) {
-            return new i<>(null, new b_2(data.getIntExtra(EXTRA_STATUS_CODE, SIGN_IN_CANCELLED)));
+            return new Task<>(null, new ApiException(data.getIntExtra(EXTRA_STATUS_CODE, SIGN_IN_CANCELLED)));
         }
-        return new i<>(new GoogleSignInAccount(idToken, data.getStringExtra(EXTRA_SERVER_AUTH_CODE)), null);
+        return new Task<>(new GoogleSignInAccount(idToken, data.getStringExtra(EXTRA_SERVER_AUTH_CODE)), null);
     }
 
     public static final class Client {
@@ -48,7 +48,7 @@ public final class a_2 {
         }
 
         /** The sign-in intent. */
-        public Intent a() {
+        public Intent getSignInIntent() {
             return new Intent(ACTION_SIGN_IN)
                     .putExtra(EXTRA_SERVER_CLIENT_ID, options.serverClientId)
                     .putExtra(EXTRA_REQUEST_EMAIL, options.requestEmail);

@@ -1,35 +1,35 @@
-package c.b.b.d.g;
+package com.google.android.gms.tasks;
 
 /**
- * Stand-in for Google Play services' Task (obfuscated as c.b.b.d.g.i): a task that is already
+ * Stand-in for Google Play services' Task: a task that is already
  * complete, holding either a result or an exception.
  */
-public class i<T> {
+public class Task<T> {
     private final T result;
     private final Exception exception;
 
-    public i(T result, Exception exception) {
+    public Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
     /** Whether the task succeeded. */
-    public boolean e() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
     /** The result. */
-    public T b() {
+    public T getResult() {
         return result;
     }
 
     /** The exception, or null. */
-    public Exception a() {
+    public Exception getException() {
         return exception;
     }
 
     /** The result, or the held exception thrown when it is an X. */
-    public <X extends Throwable> T a(Class<X> type) throws X {
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
         if (type.isInstance(exception)) {
             throw type.cast(exception);
         }
@@ -40,7 +40,7 @@ public class i<T> {
     }
 
     /** Calls the listener with this task, which is already complete. */
-    public void a(d_2<T> listener) {
-        listener.a(this);
+    public void addOnCompleteListener(OnCompleteListener<T> listener) {
+        listener.onComplete(this);
     }
 }
