@@ -95,7 +95,7 @@ public class FBUtilTest {
 
     @Test
     public void appStartHandsTheFcmTokenToAdjust() {
-        String token = FirebaseMessaging.i().c().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertNotNull(token);
         assertEquals(token, pushToken());
     }

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.g;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.net.URI;
@@ -82,9 +82,9 @@ public class FBUtil {
      * that path. The context field is assigned after the listener is registered.
      */
     public static void init(final Application application) {
-        g.b(application);
+        FirebaseApp.initializeApp(application);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
-        FirebaseMessaging.i().c().addOnCompleteListener(
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
                 new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
@@ -160,7 +160,7 @@ public class FBUtil {
         if(bundle != null) {
             bundle.putString(CHANNEL_ID_STRING, App.channelId);
         }
-        mFirebaseAnalytics.a(event, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
     /**
@@ -182,7 +182,7 @@ public class FBUtil {
      * setCurrentScreen must have run first.
      */
     public static void setUserId(String userId) {
-        mFirebaseAnalytics.a(userId);
+        mFirebaseAnalytics.setUserId(userId);
     }
 
     /**

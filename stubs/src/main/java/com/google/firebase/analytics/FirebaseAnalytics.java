@@ -26,7 +26,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs an event with its params, sorted by key. */
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         TreeMap<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {
@@ -37,7 +37,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Sets the user id. */
-    public void a(String userId) {
+    public void setUserId(String userId) {
         Log.i(TAG, "userId " + userId);
     }
 

@@ -16,12 +16,12 @@ public final class FirebaseMessaging {
     }
 
     /** The instance. */
-    public static FirebaseMessaging i() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     /** A successful task holding the registration token. */
-    public Task<String> c() {
+    public Task<String> getToken() {
         return new Task<>(token, null);
     }
 }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase's app start (FirebaseApp.initializeApp, obfuscated as g.b). Firebase can't
+ * Stand-in for Firebase's app start (FirebaseApp.initializeApp). Firebase can't
  * be had here: it keeps the application context and logs that Firebase started.
  */
-public final class g {
+public final class FirebaseApp {
     private static Context context;
 
-    private g() {
+    private FirebaseApp() {
     }
 
-    public static void b(Context ctx) {
+    public static void initializeApp(Context ctx) {
         context = ctx.getApplicationContext();
         Log.i("FirebaseApp", "started for " + context.getPackageName());
     }
