@@ -11,8 +11,9 @@ import android.os.Bundle;
 import com.adjust.sdk.Adjust;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.i1.b_2;
-import com.google.firebase.p.f;
+import com.google.firebase.messaging.reporting.MessagingClientEvent;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
+import com.google.firebase.platforminfo.KotlinDetector;
 
 import java.util.List;
 
@@ -108,13 +109,14 @@ public class FBUtilTest {
 
     @Test
     public void messagingEventSerializesToField1() {
-        assertArrayEquals(new byte[] {0x0A, 0x00}, b_2.c().a(new com.google.firebase.messaging.i1.a_2()).a().b());
-        assertArrayEquals(new byte[0], b_2.c().a().b());
+        assertArrayEquals(new byte[] {0x0A, 0x00},
+                MessagingClientEventExtension.newBuilder().setMessagingClientEvent(new MessagingClientEvent()).build().toByteArray());
+        assertArrayEquals(new byte[0], MessagingClientEventExtension.newBuilder().build().toByteArray());
     }
 
     @Test
     public void detectsTheKotlinVersion() {
-        assertEquals(KotlinVersion.CURRENT.toString(), f.a());
-        assertTrue(f.a().matches("\\d+\\.\\d+\\.\\d+"));
+        assertEquals(KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion());
+        assertTrue(KotlinDetector.detectVersion().matches("\\d+\\.\\d+\\.\\d+"));
     }
 }

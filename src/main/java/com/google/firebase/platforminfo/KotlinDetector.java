@@ -1,14 +1,13 @@
-package com.google.firebase.p;
+package com.google.firebase.platforminfo;
 
 import kotlin.KotlinVersion;
 
-public final class f {
+public final class KotlinDetector {
   // Returns null when the class is not on the classpath
-  public static String a() {
+  public static String detectVersion() {
     // Only NoClassDefFoundError is caught; any other throwable from this lookup propagates.
     try {
-      String str = KotlinVersion.CURRENT.toString();
-      return str;
+      return KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError noClassDefFoundError) {
       return null;
     } 
