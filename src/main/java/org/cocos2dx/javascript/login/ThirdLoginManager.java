@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.cocos2dx.javascript.util.TaskTool;
 import org.cocos2dx.javascript.util.Util;
 
 /**
@@ -97,9 +98,7 @@ public class ThirdLoginManager {
                     }
                 });
                 if (facebookLoginBindCallback != null) {
-                    // Cancel is reported as failType -1. Errors below use 0, the same code used
-                    // for Google failures.
-                    facebookLoginBindCallback.onLoginBindFail(-1, "onCancel");
+                    facebookLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_CANCEL, "onCancel");
                 }
             }
             @Override
@@ -112,7 +111,7 @@ public class ThirdLoginManager {
                     }
                 });
                 if (facebookLoginBindCallback != null) {
-                    facebookLoginBindCallback.onLoginBindFail(0, error.toString());
+                    facebookLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_FACEBOOK_EXCEPTION, error.toString());
                 }
             }
         });
@@ -190,11 +189,10 @@ public class ThirdLoginManager {
             //开始登录
             googleLoginActivity.startActivityForResult(signInIntent, REQUEST_CODE);
         }catch (Exception e){
-            // Failures while building or launching the sign-in are reported as failType 0 with the
-            // message "exception".
+            // Failures while building or launching the sign-in are reported with the message "exception".
             Util.e(TAG, "googleLoginBind-Exception-"+e.getMessage());
             if(googleLoginBindCallback != null){
-                googleLoginBindCallback.onLoginBindFail(0, "exception");
+                googleLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_GOOGLE_EXCEPTION, "exception");
             }
         }
     }
@@ -226,9 +224,8 @@ public class ThirdLoginManager {
                 }
             } catch (ApiException e) {
                 if (googleLoginBindCallback != null) {
-                    // An ApiException is reported as failType 0, with the status code and the
-                    // exception text joined by "-".
-                    googleLoginBindCallback.onLoginBindFail(0, e.getStatusCode() + "-" + e.toString());
+                    // An ApiException is reported with the status code and the exception text joined by "-".
+                    googleLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_GOOGLE_EXCEPTION, e.getStatusCode() + "-" + e.toString());
                 }
                 Util.e(TAG, "google-ApiException-signInResult:failed code=" + e.getStatusCode());
                 Util.e(TAG, "google-ApiException错误信息为" + e.toString());

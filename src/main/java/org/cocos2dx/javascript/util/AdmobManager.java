@@ -454,7 +454,7 @@ public class AdmobManager {
                             try {
                                 JSONObject object = new JSONObject(result);
                                 adsJsonArray = object;
-                                if (1 == object.optInt("code", 0)) {
+                                if (TaskTool.SUCCESS == object.optInt("code", 0)) {
                                     data = object.optJSONObject("data");
                                     if (data != null) {
                                         App.interInterval = data.optInt("apkScreenInterval", 30) * 1000;

@@ -128,11 +128,11 @@ public class HttpUtil {
         boolean vpnInUse = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = connectivityManager.getActiveNetwork();
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
                 vpnInUse = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-            } else if (Build.VERSION.SDK_INT < 21) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     String iface = "";
                     List<NetworkInterface> networkList = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -171,7 +171,7 @@ public class HttpUtil {
         try {
             String proxyAddress;
             int proxyPort;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 proxyAddress = System.getProperty("http.proxyHost");
                 String portStr = System.getProperty("http.proxyPort");
                 proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));

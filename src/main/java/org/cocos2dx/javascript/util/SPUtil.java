@@ -22,7 +22,7 @@ public class SPUtil {
     }
 
     private static void addOne(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).commit();
     }
 }

@@ -45,7 +45,7 @@ public class TaskTool {
      * AsyncTask's serial default. Below API 11, execute() is used instead.
      */
     public static void get(String url, HashMap<String, String> params, RequestCallback callback) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new GetRequest(params, callback, url).executeOnExecutor(Executors.newCachedThreadPool());
         } else {
             new GetRequest(params, callback, url).execute();

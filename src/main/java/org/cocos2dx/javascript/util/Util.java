@@ -51,7 +51,7 @@ public class Util {
     public static String getDeviceId(Context context) {
         String SP_UUID = "ludo_sp_uuid";
         String KEY_UUID = "uuid";
-        final SharedPreferences prefs = context.getSharedPreferences(SP_UUID, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(SP_UUID, Context.MODE_PRIVATE);
         String uuid = prefs.getString(KEY_UUID, null);
         if (!TextUtils.isEmpty(uuid)) {
             Util.e("ludo-util", "读取uuid：" + uuid);
