@@ -6,9 +6,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 public class YXFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Each refreshed token is passed to Adjust along with the application.
-        Adjust.setPushToken(s, getApplication());
+        Adjust.setPushToken(token, getApplication());
     }
 }

@@ -73,7 +73,7 @@ public final class TestHost {
 
     private static Object adConfigField(boolean clear) {
         try {
-            Field field = AdmobManager.class.getDeclaredField("adsJsonArray");
+            Field field = AdmobManager.class.getDeclaredField("adConfigJson");
             field.setAccessible(true);
             if (clear) {
                 field.set(AdmobManager.getInstance(), null);

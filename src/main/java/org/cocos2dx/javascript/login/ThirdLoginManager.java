@@ -216,7 +216,6 @@ public class ThirdLoginManager {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
 
                 String idToken = account.getIdToken();
-                String authCode = account.getServerAuthCode();
 
                 //登录的结果
                 if (googleLoginBindCallback != null) {

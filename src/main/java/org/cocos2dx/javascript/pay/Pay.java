@@ -164,9 +164,9 @@ public class Pay {
         }
         Util.e("----", "确认订单");
         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-            AcknowledgePurchaseParams.Builder acKnowParamsBuilder = AcknowledgePurchaseParams.newBuilder();
-            acKnowParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
-            AcknowledgePurchaseParams acParams = acKnowParamsBuilder.build();
+            AcknowledgePurchaseParams.Builder acknowledgeParamsBuilder = AcknowledgePurchaseParams.newBuilder();
+            acknowledgeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+            AcknowledgePurchaseParams acParams = acknowledgeParamsBuilder.build();
             billingClient.acknowledgePurchase(acParams, acknowledgePurchaseResponseListener);
         }
     }
@@ -180,9 +180,9 @@ public class Pay {
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (list != null) {
-                        for (PurchaseHistoryRecord skuDetails : list) {
+                        for (PurchaseHistoryRecord purchaseRecord : list) {
                             try {
-                                Purchase purchase = new Purchase(skuDetails.getOriginalJson(), skuDetails.getSignature());
+                                Purchase purchase = new Purchase(purchaseRecord.getOriginalJson(), purchaseRecord.getSignature());
                                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     Util.e("----", "检测到已购订单");
                                     Pay.consumeAsync(purchase, Pay.consumeResponseListener);

@@ -36,7 +36,7 @@ public class AdmobManager {
     private RewardedAd admobRewardAd;
     private boolean isAdmobAdLoading = false;
     private boolean isAdmobVideoCompleteWhenClose = false;
-    private JSONObject adsJsonArray;
+    private JSONObject adConfigJson;
 
     private AdmobManager() {
     }
@@ -272,8 +272,7 @@ public class AdmobManager {
     /**
      * 展示admob视频广告
      */
-    public void showAdmobRewardAd(CommonRewardListener listener) {
-        final CommonRewardListener rewardListener = listener;
+    public void showAdmobRewardAd(final CommonRewardListener rewardListener) {
         isAdmobVideoCompleteWhenClose = false;
         if (isAdmobRewardReady()) {
             admobRewardAd.show(context, new RewardedAdCallback() {
@@ -340,9 +339,8 @@ public class AdmobManager {
         }
     }
 
-    public void showAdmobInter(CommonInterListener listener) {
+    public void showAdmobInter(final CommonInterListener interListener) {
 
-        final CommonInterListener interListener = listener;
         if (isAdmobInterReady()) {
             AdListener adListener = new AdListener() {
                 @Override
@@ -431,7 +429,7 @@ public class AdmobManager {
     }
 
     public void getMoneyConfig() {
-        if (adsJsonArray != null) {
+        if (adConfigJson != null) {
             return;
         }
         Util.e(TAG, "加载广告配置");
@@ -453,7 +451,7 @@ public class AdmobManager {
                             JSONObject data = null;
                             try {
                                 JSONObject object = new JSONObject(result);
-                                adsJsonArray = object;
+                                adConfigJson = object;
                                 if (TaskTool.SUCCESS == object.optInt("code", 0)) {
                                     data = object.optJSONObject("data");
                                     if (data != null) {

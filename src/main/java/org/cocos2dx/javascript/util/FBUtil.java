@@ -197,8 +197,7 @@ public class FBUtil {
                 if (url.contains("redeem")) {
                     type = "redeem";
                 } else if (url.contains("activityToken")){
-                    String token = getValueByName(url,"activityToken");
-                    type = token;
+                    type = getValueByName(url,"activityToken");
                 } else {
                     URI uri = new URI(url);
                     type = uri.getAuthority() + uri.getPath();
@@ -276,7 +275,7 @@ public class FBUtil {
     public static final String EVENT_CHECK_IS_EMULATOR = "checkIsEmulator"; // 检测模拟器
     public static final String SHOW_SIMULATOR_DIALOG = "showSimulatorDialog"; // 展示模拟器提示
     public static final String EVENT_CHECK_IS_PROXY = "checkIsProxy"; // 检测代理
-    public static final String EVVENT_WEB_PAGE_LOAD_ERROR = "webPageError";
+    public static final String EVENT_WEB_PAGE_LOAD_ERROR = "webPageError";
     public static final String EVENT_USER_LOCKED = "userLocked";
     public static final String GAME_LOGIN_SUCCESS = "gameLogin";
     public static final String KEY_GAME_LV = "lv";

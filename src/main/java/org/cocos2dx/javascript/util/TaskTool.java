@@ -37,7 +37,7 @@ public class TaskTool {
 
         void onProgress(Integer progress);
 
-        void onCancel(String s);
+        void onCancel(String result);
     }
 
     /**
@@ -82,9 +82,9 @@ public class TaskTool {
         }
 
         @Override
-        protected void onCancelled(String s) {
+        protected void onCancelled(String result) {
             if (callback != null) {
-                callback.onCancel(s);
+                callback.onCancel(result);
             }
         }
 

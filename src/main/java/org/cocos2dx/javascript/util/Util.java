@@ -72,8 +72,7 @@ public class Util {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            String versionName = packageInfo.versionName;  // 版本名
-            return versionName;
+            return packageInfo.versionName;  // 版本名
         } catch (Exception e) {
         }
         return "1.0";
@@ -123,7 +122,7 @@ public class Util {
             try {
                 String key = keyArray.getString(index);
                 Object value = jsonObject.get(key);
-                objectExt.put(key, parseUnknowObjectToJson(value));
+                objectExt.put(key, parseJSONValue(value));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -139,7 +138,7 @@ public class Util {
         for (int index = 0, length = jsonArray.length(); index < length; index++) {
             try {
                 Object value = jsonArray.get(index);
-                actionExt.add(parseUnknowObjectToJson(value));
+                actionExt.add(parseJSONValue(value));
             } catch (JSONException e) {
                 continue;
             }
@@ -147,13 +146,13 @@ public class Util {
         return actionExt;
     }
 
-    private static Object parseUnknowObjectToJson(Object unknowObject) {
-        if (unknowObject instanceof JSONObject) {
-            return parseJSONObject((JSONObject) unknowObject);
-        } else if (unknowObject instanceof JSONArray) {
-            return parseJSONArray((JSONArray) unknowObject);
+    private static Object parseJSONValue(Object value) {
+        if (value instanceof JSONObject) {
+            return parseJSONObject((JSONObject) value);
+        } else if (value instanceof JSONArray) {
+            return parseJSONArray((JSONArray) value);
         }
-        return unknowObject;
+        return value;
     }
 
 }
