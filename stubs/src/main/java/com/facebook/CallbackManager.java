@@ -6,10 +6,9 @@ import android.content.Intent;
 import com.facebook.login.LoginResult;
 
 /**
- * Stand-in for the Facebook SDK's CallbackManager. The login screen can't be
- * had here; the result for REQUEST_CODE is turned into the registered callback:
- * RESULT_OK with EXTRA_TOKEN gives onSuccess, EXTRA_ERROR gives onError with that message and
- * RESULT_CANCELED gives onCancel.
+ * Stand-in for the Facebook SDK's CallbackManager. The login screen can't be had here; the result
+ * for REQUEST_CODE is turned into the registered callback: RESULT_OK with EXTRA_TOKEN gives
+ * onSuccess, EXTRA_ERROR gives onError with that message and RESULT_CANCELED gives onCancel.
  */
 public class CallbackManager {
     public static final int REQUEST_CODE = 64206;

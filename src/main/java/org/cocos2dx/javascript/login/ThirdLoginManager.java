@@ -189,7 +189,8 @@ public class ThirdLoginManager {
             //开始登录
             googleLoginActivity.startActivityForResult(signInIntent, REQUEST_CODE);
         }catch (Exception e){
-            // Failures while building or launching the sign-in are reported with the message "exception".
+            // Failures while building or launching the sign-in are reported with the message
+            // "exception".
             Util.e(TAG, "googleLoginBind-Exception-"+e.getMessage());
             if(googleLoginBindCallback != null){
                 googleLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_GOOGLE_EXCEPTION, "exception");
@@ -223,7 +224,8 @@ public class ThirdLoginManager {
                 }
             } catch (ApiException e) {
                 if (googleLoginBindCallback != null) {
-                    // An ApiException is reported with the status code and the exception text joined by "-".
+                    // An ApiException is reported with the status code and the exception text
+                    // joined by "-".
                     googleLoginBindCallback.onLoginBindFail(TaskTool.ERROR_CODE_GOOGLE_EXCEPTION, e.getStatusCode() + "-" + e.toString());
                 }
                 Util.e(TAG, "google-ApiException-signInResult:failed code=" + e.getStatusCode());

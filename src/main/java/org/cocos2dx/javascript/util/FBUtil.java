@@ -78,8 +78,8 @@ public class FBUtil {
     }
 
     /**
-     * The token callback stops and logs when the task did not succeed, so Adjust receives a token only on
-     * that path. The context field is assigned after the listener is registered.
+     * The token callback stops and logs when the task did not succeed, so Adjust receives a token
+     * only on that path. The context field is assigned after the listener is registered.
      */
     public static void init(final Application application) {
         FirebaseApp.initializeApp(application);

@@ -4,7 +4,8 @@ import com.google.android.gms.internal.firebase_messaging.zze;
 import com.google.android.gms.internal.firebase_messaging.zzs;
 
 /**
- * Holds one value set only through the nested builder; toByteArray() serializes this instance with zze.zzc.
+ * Holds one value set only through the nested builder; toByteArray() serializes this instance
+ * with zze.zzc.
  */
 public final class MessagingClientEventExtension {
   private final MessagingClientEvent messagingClientEvent;
